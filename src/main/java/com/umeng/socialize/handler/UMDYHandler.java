@@ -185,6 +185,7 @@ public class UMDYHandler extends UMSSOHandler {
         if (config!=null) {
             this.mTarget = config.getName();//抖音 分享/发表/好友
         }
+        ShareType = mTarget == SHARE_MEDIA.BYTEDANCE_FRIENDS ? 2 : mTarget == SHARE_MEDIA.BYTEDANCE_PUBLISH ? 1 : 0;//回调交给发起授权的handler
         this.mAuthListener = umAuthListener;//将传递过来的umAuthListener赋给AuthListener
         /** 发送授权请求 */
         Authorization.Request authRequest = new Authorization.Request();

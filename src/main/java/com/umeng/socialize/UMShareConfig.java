@@ -1,0 +1,14 @@
+package com.umeng.socialize;
+
+public class UMShareConfig {
+    private boolean needAuthOnGetUserInfo;
+
+    public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
+        needAuthOnGetUserInfo = need;
+        return this;
+    }
+
+    public boolean isNeedAuthOnGetUserInfo() {
+        return needAuthOnGetUserInfo;
+    }
+}
