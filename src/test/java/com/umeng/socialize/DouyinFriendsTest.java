@@ -75,14 +75,17 @@ public class DouyinFriendsTest extends DouyinTestCase {
     }
 
     @Test
-    public void mediaGoToFriendsAndTheirAnswersAreHeard() throws Exception {
-        DouyinApp.install(ACTION_SHARE_TO_CONTACT);
+    public void mediaGoToFriendsThatDouyinTakesAndTheirAnswersAreHeard() throws Exception {
         UMDYHandler handler = handler(SHARE_MEDIA.BYTEDANCE_FRIENDS);
         ShareContent images = new ShareContent(), video = new ShareContent();
         images.mMedias = new UMImage[]{new UMImage(file("a.png", "a")), new UMImage(file("b.png", "b"))};
         video.mMedia = new UMVideo(file("clip.mp4", "clip"));
         Heard heard = new Heard();
+        DouyinApp.install(ACTION_SHARE);
+        handler.share(images, heard);
+        assertNull(DouyinApp.nextRequest());
 
+        DouyinApp.install(ACTION_SHARE_TO_CONTACT);
         handler.share(images, heard);
         assertEquals(2, DouyinApp.nextRequest().getStringArrayListExtra(ImageObject.EXTRA_PATHS).size());
         DouyinApp.answer(ShareToContact.TYPE, 20000, null);
@@ -96,14 +99,5 @@ public class DouyinFriendsTest extends DouyinTestCase {
         assertTrue(heard.next().startsWith("error BYTEDANCE_FRIENDS"));
         DouyinApp.answer(ShareToContact.TYPE, 20099, null);
         assertTrue(heard.next().contains("code:20099"));
-    }
-
-    @Test
-    public void nothingIsSentWhenDouyinCannotShareToContacts() throws Exception {
-        DouyinApp.install(ACTION_SHARE);
-        ShareContent image = new ShareContent();
-        image.mMedia = new UMImage(file("a.png", "a"));
-        handler(SHARE_MEDIA.BYTEDANCE_FRIENDS).share(image, new Heard());
-        assertNull(DouyinApp.nextRequest());
     }
 }
