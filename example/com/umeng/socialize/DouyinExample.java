@@ -24,8 +24,7 @@ import stubs.DouyinApp;
 import stubs.LinkCardServer;
 import stubs.OpenPlatformServer;
 
-/** The short example, not a test: the host app's part (config, handlers from UMShareAPI, their calls) with the
- * stand-ins from stubs/ and the Douyin app played; it prints what the listeners got. */
+/** The short example (see README), not a test. */
 @RunWith(RobolectricTestRunner.class)
 public class DouyinExample extends DouyinTestCase {
     @Test

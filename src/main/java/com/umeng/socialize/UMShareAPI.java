@@ -25,7 +25,7 @@ public class UMShareAPI {
         return singleton;
     }
 
-    /** One handler per platform, made on first use and kept, so that the answer to a request reaches the handler that sent it. */
+    /** One handler per platform, kept, so that an answer reaches the handler that asked. */
     public synchronized UMSSOHandler getHandler(SHARE_MEDIA platform) {
         UMSSOHandler handler = handlers.get(platform);
         if (handler == null) {

@@ -82,7 +82,7 @@ public class DouyinFriendsTest extends DouyinTestCase {
         video.mMedia = new UMVideo(file("clip.mp4", "clip"));
         Heard heard = new Heard();
         DouyinApp.install(ACTION_SHARE);
-        handler.share(images, heard);
+        handler.share(images, new Heard());
         assertNull(DouyinApp.nextRequest());
 
         DouyinApp.install(ACTION_SHARE_TO_CONTACT);

@@ -106,6 +106,8 @@ public class DouyinLoginTest extends DouyinTestCase {
         DouyinApp.nextRequest();
         // the login's answer reaches the login's handler, not the one that shared last
         assertEquals("cancel BYTEDANCE", login(false, null, -2).next());
+        assertTrue(login(false, null, -1).next().contains("code:-1"));
+        assertTrue(login(false, "code-unknown", 0).next().contains("(" + OpenPlatformServer.BAD_CLIENT_OR_CODE + ")"));
 
         platform.addUser("code-nobody", user("nobody", "", "13800000001"));
         assertTrue(login(false, "code-nobody", 0).next().contains("Parameter error"));
@@ -114,6 +116,8 @@ public class DouyinLoginTest extends DouyinTestCase {
         platform.addUser("code-ann", user("ann", "open-ann", "13800000001"));
         String error = login(false, "code-ann", 0).next();
         assertTrue(error, error.contains("(" + OpenPlatformServer.INVALID_TOKEN + "):access_token is invalid"));
+        platform.stop();
+        assertTrue(login(false, "code-ann", 0).next().startsWith("error BYTEDANCE"));
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** What each test does as the host app: configures Douyin and gets a handler from UMShareAPI. */
+/** Configures Douyin and gets handlers as the host app does. */
 public abstract class DouyinTestCase {
     static final String KEY = "awclientkey";
     static final String SECRET = "0123456789abcdef0123456789abcdef";

@@ -236,6 +236,9 @@ public class UMDYHandler extends UMSSOHandler {
             getAuthListener(mAuthListener).onCancel(SHARE_MEDIA.BYTEDANCE, 0);
         } else if (baseResp.errorCode == 0) {
             loadOauthData(url);
+        } else {
+            getAuthListener(mAuthListener).onError(SHARE_MEDIA.BYTEDANCE, 0,
+                    new Throwable(UmengErrorCode.AuthorizeFailed.getMessage() + "code:" + baseResp.errorCode + "msg:" + baseResp.errorMsg));
         }
     }
 
@@ -294,9 +297,13 @@ public class UMDYHandler extends UMSSOHandler {
                                     new Throwable(UmengErrorCode.AuthorizeFailed.getMessage()
                                             + msg));
                         }
+                    }else{
+                        getAuthListener(mAuthListener).onError(SHARE_MEDIA.BYTEDANCE, 0, new Throwable(UmengErrorCode.AuthorizeFailed.getMessage()
+                                + "douyin auth error (" + authStatusjsonObject.getString("error_code") + "):" + authStatusjsonObject.optString("description")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getAuthListener(mAuthListener).onError(SHARE_MEDIA.BYTEDANCE, 0, new Throwable(UmengErrorCode.AuthorizeFailed.getMessage() + e.getMessage()));
                 }
 
 
@@ -427,6 +434,8 @@ public class UMDYHandler extends UMSSOHandler {
             ShareType =2;
             if(douYinOpenApi.isAppSupportShareToContacts()){
                 douYinOpenApi.shareToContacts(douyinShareContent.getMessageFriends(mAppContext));
+            }else{
+                getShareListener(umShareListener).onError(mTarget, new Throwable(UmengErrorCode.ShareFailed.getMessage() + "douyin does not support share to contacts"));
             }
         }
         return true;

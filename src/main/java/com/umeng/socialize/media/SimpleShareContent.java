@@ -60,7 +60,6 @@ public class SimpleShareContent {
         return mShareContent.mMedia instanceof UMWeb ? (UMWeb) mShareContent.mMedia : null;
     }
 
-    /** Whether the image is a file that exists. */
     protected boolean canFileValid(UMImage image) {
         return image != null && image.asFileImage() != null && image.asFileImage().exists();
     }

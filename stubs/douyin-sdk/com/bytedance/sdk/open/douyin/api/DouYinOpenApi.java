@@ -8,7 +8,7 @@ import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
 import com.bytedance.sdk.open.aweme.share.Share;
 import com.bytedance.sdk.open.douyin.ShareToContact;
 
-/** Asks the Douyin app by Intent; the app answers by opening the caller's callback activity, whose Intent handleIntent reads. */
+/** Asks the Douyin app by Intent; handleIntent reads the app's answer. */
 public interface DouYinOpenApi {
     String DOUYIN_PACKAGE = "com.ss.android.ugc.aweme";
     /** the actions of the Douyin app's activities that take each request */
