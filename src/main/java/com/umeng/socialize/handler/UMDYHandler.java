@@ -79,7 +79,7 @@ public class UMDYHandler extends UMSSOHandler {
         activity=(Activity)context;
         DouYinOpenConfig douYinOpenConfig=new DouYinOpenConfig(config.appId);
         DouYinOpenApiFactory.init(douYinOpenConfig);
-        douYinOpenApi = DouYinOpenApiFactory.create((Activity) context);
+        douYinOpenApi = DouYinOpenApiFactory.create(activity);
     }
 
     public String getVersion(){
@@ -94,8 +94,7 @@ public class UMDYHandler extends UMSSOHandler {
 
 
     private boolean isClientInstalled() {
-        boolean isClientInstalled =douYinOpenApi.isAppInstalled();
-        return isClientInstalled;
+        return douYinOpenApi.isAppInstalled();
     }
 
     @Override
@@ -292,7 +291,7 @@ public class UMDYHandler extends UMSSOHandler {
                         }else if(loginCode.equals("xxxxx")){
                             getAuthListener(mAuthListener).onCancel(SHARE_MEDIA.BYTEDANCE, 0);
                         }else{
-                            String msg = "douyin auth error (" + String.valueOf(loginCode) + "):" + description;
+                            String msg = "douyin auth error (" + loginCode + "):" + description;
                             getAuthListener(mAuthListener).onError(SHARE_MEDIA.BYTEDANCE, 0,
                                     new Throwable(UmengErrorCode.AuthorizeFailed.getMessage()
                                             + msg));
@@ -340,9 +339,6 @@ public class UMDYHandler extends UMSSOHandler {
     @Override
     public void getPlatformInfo(final UMAuthListener listener) {
 
-        boolean needAuth = getShareConfig().isNeedAuthOnGetUserInfo();
-        if (needAuth) {
-        }
         authorize(new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
@@ -416,10 +412,7 @@ public class UMDYHandler extends UMSSOHandler {
         if (config!=null) {
             this.mTarget = config.getName();
         }
-        boolean useFileProvider = false;
-        if(this.checkAndroidNotBelowN()) {
-            useFileProvider = true;
-        }
+        boolean useFileProvider = this.checkAndroidNotBelowN();
         DouyinShareContent douyinShareContent=new DouyinShareContent(mAppContext,shareContent,douYinOpenApi,useFileProvider,config.getFileProvider());
         douyinShareContent.setSupport(true);
         umShareListener=listener;
@@ -493,7 +486,7 @@ public class UMDYHandler extends UMSSOHandler {
         }
     }
     public boolean checkAndroidNotBelowN() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
     @Override
     public void release() {

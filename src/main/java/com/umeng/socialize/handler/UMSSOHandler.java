@@ -5,7 +5,6 @@ import android.content.Context;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.ShareContent;
 import com.umeng.socialize.UMAuthListener;
-import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.utils.SLog;
 
@@ -13,15 +12,10 @@ import java.lang.reflect.Proxy;
 
 /** A platform's login and share; UMShareAPI hands one out per platform. */
 public abstract class UMSSOHandler {
-    private final UMShareConfig mShareConfig = new UMShareConfig();
     private UMAuthListener mListener;
 
     /** Hands the handler its context and its platform's config; each handler keeps what it needs of them. */
     public void onCreate(Context context, PlatformConfig.Platform p) {
-    }
-
-    public UMShareConfig getShareConfig() {
-        return mShareConfig;
     }
 
     public void setAuthListener(UMAuthListener listener) {
