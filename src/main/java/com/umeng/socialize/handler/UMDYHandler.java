@@ -44,7 +44,7 @@ public class UMDYHandler extends UMSSOHandler {
     private static final int RESP_TYPE_AUTH = 2;
     private static final int RESP_TYPE_SHARE = 4;
 
-    private static final int RESP_TYPE_SHARE_Friend =6;
+    private static final int RESP_TYPE_SHARE_FRIEND =6;
 
 
     private static String sScope = "snsapi_userinfo,snsapi_friend,snsapi_message";
@@ -54,7 +54,7 @@ public class UMDYHandler extends UMSSOHandler {
     DouYinOpenApi douYinOpenApi;
     private ArrayList<String> mUri=new ArrayList<>();
     static final int PHOTO_REQUEST_GALLERY = 10;
-    private String VERSION_2 = "7.3.7";
+    private String VERSION = "7.3.7";
 
     /**
      * 分享
@@ -83,7 +83,7 @@ public class UMDYHandler extends UMSSOHandler {
     }
 
     public String getVersion(){
-        return VERSION_2;
+        return VERSION;
     }
 
     public boolean isInstall() {
@@ -151,7 +151,7 @@ public class UMDYHandler extends UMSSOHandler {
                 case RESP_TYPE_SHARE:
                     onShareCallback(baseResp);
                     break;
-                case RESP_TYPE_SHARE_Friend:
+                case RESP_TYPE_SHARE_FRIEND:
                     onShareCallbackFriends(baseResp);
                     break;
                 default:
@@ -250,31 +250,31 @@ public class UMDYHandler extends UMSSOHandler {
             @Override
             public void run() {
                 String response = DYAuthUtils.request(url);
-                JSONObject authStatusjsonObject=null;
+                JSONObject jsonObject=null;
                 try {
-                    authStatusjsonObject = new JSONObject(response);
-                    String data = authStatusjsonObject.getString("data");
-                    authStatusjsonObject = new JSONObject(data);
-                    if(authStatusjsonObject.getString("error_code").equals("0")){
+                    jsonObject = new JSONObject(response);
+                    String data = jsonObject.getString("data");
+                    jsonObject = new JSONObject(data);
+                    if(jsonObject.getString("error_code").equals("0")){
                         final Bundle bundle = parseAuthData(data);
                         setBundle(bundle);
                         // 上方为获得token，openid，expire的网络请求
                         // 下方为获得用户信息的网络请求
-                        String userInfoUrl="https://open.douyin.com/oauth/userinfo/?access_token="+authStatusjsonObject.getString("access_token")
-                                +"&open_id="+ authStatusjsonObject.getString("open_id");
-                        String userresponse = DYAuthUtils.request(userInfoUrl);
-                        authStatusjsonObject = new JSONObject(userresponse);
-                        data = authStatusjsonObject.getString("data");
-                        authStatusjsonObject = new JSONObject(data);
-                        final String loginCode = authStatusjsonObject.getString("error_code");
-                        String description = authStatusjsonObject.getString("description");
+                        String userInfoUrl="https://open.douyin.com/oauth/userinfo/?access_token="+jsonObject.getString("access_token")
+                                +"&open_id="+ jsonObject.getString("open_id");
+                        String userResponse = DYAuthUtils.request(userInfoUrl);
+                        jsonObject = new JSONObject(userResponse);
+                        data = jsonObject.getString("data");
+                        jsonObject = new JSONObject(data);
+                        final String loginCode = jsonObject.getString("error_code");
+                        String description = jsonObject.getString("description");
                         if (loginCode.equals("0")) {
                             Map<String, String> map = SocializeUtils.jsonToMap(data);
                             try {
                                 String key = "encrypt_mobile";
-                                String encrypt_mobile = map.remove(key);
-                                if (!TextUtils.isEmpty(encrypt_mobile)) {
-                                    String decrypt = DecryptMobile.main(config.getAppSecret(), encrypt_mobile);
+                                String encryptMobile = map.remove(key);
+                                if (!TextUtils.isEmpty(encryptMobile)) {
+                                    String decrypt = DecryptMobile.main(config.getAppSecret(), encryptMobile);
                                     decrypt = UMAuthUtils.encrypt(decrypt, config.getAppSecret());
                                     map.put(key, decrypt);
                                 }
@@ -298,7 +298,7 @@ public class UMDYHandler extends UMSSOHandler {
                         }
                     }else{
                         getAuthListener(mAuthListener).onError(SHARE_MEDIA.BYTEDANCE, 0, new Throwable(UmengErrorCode.AuthorizeFailed.getMessage()
-                                + "douyin auth error (" + authStatusjsonObject.getString("error_code") + "):" + authStatusjsonObject.optString("description")));
+                                + "douyin auth error (" + jsonObject.getString("error_code") + "):" + jsonObject.optString("description")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
