@@ -30,23 +30,23 @@ import java.util.ArrayList;
 
 public class DouyinShareContent extends SimpleShareContent {
     public Context mContext;
-    public DouYinOpenApi DouYinOpenApi;
+    public DouYinOpenApi douYinOpenApi;
     private ArrayList<String> pathList = new ArrayList<>();
 
     public boolean useFileProvider;
-    public String fileprovider;
+    public String fileProvider;
     //判断是否s可以发送多图
     private boolean isSupport=false;
 
     /**
-     * useFileProvidertag is unboxed here, so passing null throws.
+     * useFileProvider is unboxed here, so passing null throws.
      */
-    public DouyinShareContent(Context context, ShareContent shareContent, DouYinOpenApi douYinOpenApi, Boolean useFileProvidertag, String fileprovidertag) {
+    public DouyinShareContent(Context context, ShareContent shareContent, DouYinOpenApi douYinOpenApi, Boolean useFileProvider, String fileProvider) {
         super(shareContent);
         this.mContext = context;
-        this.DouYinOpenApi = douYinOpenApi;
-        this.useFileProvider = useFileProvidertag;
-        this.fileprovider = fileprovidertag;
+        this.douYinOpenApi = douYinOpenApi;
+        this.useFileProvider = useFileProvider;
+        this.fileProvider = fileProvider;
 
     }
 
@@ -57,7 +57,7 @@ public class DouyinShareContent extends SimpleShareContent {
 
 
 
-    public Share.Request getMessage(Context mContext) {
+    public Share.Request getMessage(Context context) {
         Share.Request request = new Share.Request();
 
         // 2、3: 图片; 8: 视频; 11: 图片和视频
@@ -66,7 +66,7 @@ public class DouyinShareContent extends SimpleShareContent {
             // is non-empty. Otherwise only the single image is sent.
             if(getmImages()!=null&&getmImages().length>0&&isSupport){
                 ImageObject imageObject = new ImageObject();
-                imageObject.mImagePaths = getMutiImageObject();
+                imageObject.mImagePaths = getMultiImageObject();
 
                 MediaContent mediaContent = new MediaContent();
                 mediaContent.mMediaObject = imageObject;
@@ -83,11 +83,11 @@ public class DouyinShareContent extends SimpleShareContent {
         }else if(getmStyle()==8){
             // The publish flow is used only when the installed app supports it and ShareType is 1.
             // The share text then becomes the single hashtag entry.
-            if( DouYinOpenApi.isAppSupportShareToPublish() && UMDYHandler.ShareType==1){ //针对发布器下发不同的分享 share2Publish 需要传参数mHashTagList
+            if( douYinOpenApi.isAppSupportShareToPublish() && UMDYHandler.ShareType==1){ //针对发布器下发不同的分享 share2Publish 需要传参数mHashTagList
                 request.shareToPublish=true;
-                ArrayList<String> mHashTagList = new ArrayList<>();
-                mHashTagList.add(getText());
-                request.mHashTagList=mHashTagList;
+                ArrayList<String> hashTagList = new ArrayList<>();
+                hashTagList.add(getText());
+                request.mHashTagList=hashTagList;
             }
             VideoObject videoObject = new VideoObject();
             videoObject.mVideoPaths = buildVideoParams();
@@ -96,10 +96,10 @@ public class DouyinShareContent extends SimpleShareContent {
             request.mMediaContent = mediaContent;
             request.mState = "ss";
         }else if(getmStyle()==11 ){
-            MixObject mMixObject = new MixObject();
-            mMixObject.mMediaPaths = getImagesVedios();
+            MixObject mixObject = new MixObject();
+            mixObject.mMediaPaths = getImagesVideos();
             MediaContent mediaContent = new MediaContent();
-            mediaContent.mMediaObject = mMixObject;
+            mediaContent.mMediaObject = mixObject;
             request.mMediaContent = mediaContent;
             request.mState = "ss";
 
@@ -108,14 +108,14 @@ public class DouyinShareContent extends SimpleShareContent {
         return request;
     }
 
-    public ShareToContact.Request getMessageFriends(Context mContext) {
+    public ShareToContact.Request getMessageFriends(Context context) {
         ShareToContact.Request request = new ShareToContact.Request();
 
         // 2、3: 图片; 16: 网页; 8: 视频; 11: 图片和视频
         if(getmStyle()==2|| getmStyle() == 3){
             if (getmImages() != null && getmImages().length > 0&&isSupport) {
                 ImageObject imageObject = new ImageObject();
-                imageObject.mImagePaths = getMutiImageObject();
+                imageObject.mImagePaths = getMultiImageObject();
                 MediaContent mediaContent = new MediaContent();
                 mediaContent.mMediaObject = imageObject;
                 request.mMediaContent = mediaContent;
@@ -136,10 +136,10 @@ public class DouyinShareContent extends SimpleShareContent {
             request.mMediaContent = mediaContent;
             request.mState = "ss";
         }else if(getmStyle()==11 ){
-            MixObject mMixObject = new MixObject();
-            mMixObject.mMediaPaths = getImagesVedios();
+            MixObject mixObject = new MixObject();
+            mixObject.mMediaPaths = getImagesVideos();
             MediaContent mediaContent = new MediaContent();
-            mediaContent.mMediaObject = mMixObject;
+            mediaContent.mMediaObject = mixObject;
             request.mMediaContent = mediaContent;
             request.mState = "ss";
 
@@ -172,7 +172,7 @@ public class DouyinShareContent extends SimpleShareContent {
     /**
      * 获取多图路径
      */
-    private ArrayList<String> getMutiImageObject() {
+    private ArrayList<String> getMultiImageObject() {
         UMImage[] image = getmImages();
         pathList = new ArrayList<>();
         for (int i = 0; i < image.length; i++) {
@@ -212,7 +212,7 @@ public class DouyinShareContent extends SimpleShareContent {
     /**
      * Images come first and then videos, so the mixed list keeps that order.
      */
-    private ArrayList<String> getImagesVedios() {
+    private ArrayList<String> getImagesVideos() {
         UMImage[] image = getmImages();
         pathList = new ArrayList<>();
         for (int i = 0; i < image.length; i++) {
@@ -253,15 +253,15 @@ public class DouyinShareContent extends SimpleShareContent {
                     // Each file is copied into the app's external files dir under newMedia with a
                     // temp name that keeps the text after the last dot as its suffix, e.g.
                     // "clip.v2.mp4" gives suffix "mp4".
-                    File file2 = new File(mContext.getExternalFilesDir(null), "/newMedia");
-                    file2.mkdirs();
-                    File dstFile = File.createTempFile("share_demo", "." + suffix, file2);
+                    File mediaDir = new File(mContext.getExternalFilesDir(null), "/newMedia");
+                    mediaDir.mkdirs();
+                    File dstFile = File.createTempFile("share_demo", "." + suffix, mediaDir);
 
                     // A file whose copy fails or throws is dropped, so the returned list can be
                     // shorter than pathList and its indices need not match.
                     boolean copy = copyFile(new File(uriPath), dstFile);
                     if (copy) {
-                        Uri uriForFile = FileProvider.getUriForFile(mContext, fileprovider, dstFile);
+                        Uri uriForFile = FileProvider.getUriForFile(mContext, fileProvider, dstFile);
                         // Read access to the content URI is granted to the receiving package,
                         // since the copy lives in this app's private storage.
                         mContext.grantUriPermission("com.ss.android.ugc.aweme", uriForFile, Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -298,7 +298,7 @@ public class DouyinShareContent extends SimpleShareContent {
             try {
                 if (inChannel != null)
                     inChannel.close();
-                if (inChannel != null)
+                if (outChannel != null)
                     outChannel.close();
             } catch (Exception e) {
             }
@@ -316,21 +316,21 @@ public class DouyinShareContent extends SimpleShareContent {
         request.setMedia(getUmWeb());
         LinkCardResponse response = RestAPI.convertLinkCard(request);
 
-        ContactHtmlObject mHtmlObject = new ContactHtmlObject();
-        mHtmlObject.setTitle(objectSetTitle(getUmWeb()));
-        mHtmlObject.setDiscription(objectSetDescription(getUmWeb()));
+        ContactHtmlObject htmlObject = new ContactHtmlObject();
+        htmlObject.setTitle(objectSetTitle(getUmWeb()));
+        htmlObject.setDiscription(objectSetDescription(getUmWeb()));
         // The thumbnail URL is set only when a thumb image exists.
         if (getUmWeb().getThumbImage() != null) {
-            mHtmlObject.setThumbUrl(getUmWeb().getThumbImage().toUrl());
+            htmlObject.setThumbUrl(getUmWeb().getThumbImage().toUrl());
         }
         // A non-empty converted URL from the response is preferred. Otherwise the web media's own
         // URL is used.
         if (response != null && !TextUtils.isEmpty(response.url)) {
-            mHtmlObject.setHtml(response.url);
+            htmlObject.setHtml(response.url);
         } else {
-            mHtmlObject.setHtml(getUmWeb().toUrl());
+            htmlObject.setHtml(getUmWeb().toUrl());
         }
-        return mHtmlObject;
+        return htmlObject;
     }
 
 }
