@@ -43,13 +43,13 @@ public class DouyinPreferences {
         mOpenid = bundle.getString(KEY_OPENID);
         mAccessToken = bundle.getString(KEY_ACCESS_TOKEN);
         mRefreshToken = bundle.getString(KEY_REFRESH_TOKEN);
-        String timer = bundle.getString(KEY_EXPIRES_IN);
-        if (!TextUtils.isEmpty(timer)) {
-            mAccessTokenTTL = Long.valueOf(timer) * 1000 + System.currentTimeMillis();
+        String expiresIn = bundle.getString(KEY_EXPIRES_IN);
+        if (!TextUtils.isEmpty(expiresIn)) {
+            mAccessTokenTTL = Long.valueOf(expiresIn) * 1000 + System.currentTimeMillis();
         }
-        long refresh_token_expires = bundle.getLong("refresh_token_expires");
-        if (refresh_token_expires != 0) {
-            mRefreshTokenTTL = refresh_token_expires * 1000 + System.currentTimeMillis();
+        long refreshTokenExpires = bundle.getLong("refresh_token_expires");
+        if (refreshTokenExpires != 0) {
+            mRefreshTokenTTL = refreshTokenExpires * 1000 + System.currentTimeMillis();
         }
         commit();
         return this;

@@ -7,9 +7,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.UMAuthUtils;
 
 public class UMDYUtils {
-    public static String decryptMobileNumber(String encryPhone)throws Exception{
-        if(TextUtils.isEmpty(encryPhone)){
-            return encryPhone;
+    public static String decryptMobileNumber(String encryptedPhone)throws Exception{
+        if(TextUtils.isEmpty(encryptedPhone)){
+            return encryptedPhone;
         }
         PlatformConfig.APPIDPlatform config =(PlatformConfig.APPIDPlatform) PlatformConfig.configs.get(SHARE_MEDIA.BYTEDANCE);
         if(config==null){
@@ -19,6 +19,6 @@ public class UMDYUtils {
         if(TextUtils.isEmpty(secret)){
             throw new RuntimeException("dy secret empty!");
         }
-        return UMAuthUtils.decrypt(encryPhone,secret);
+        return UMAuthUtils.decrypt(encryptedPhone,secret);
     }
 }
